@@ -36,6 +36,7 @@ public class UnityAdActivity extends Activity {
     Intent intent;
     PendingIntent pintent;
     public int n = 0;
+    private final android.os.Handler resumeHandler = new android.os.Handler();
 
     public final static String APP_KEY = "YOUR_ADINCUBE_APP_KEY";
     public static boolean showAd=false;
@@ -210,9 +211,9 @@ public class UnityAdActivity extends Activity {
             getIntent().putExtra("resume", false);
         }
         
-        // A new 25 s timer is posted on every resume, so quick pause and resume cycles stack
-        // timers.
-        new android.os.Handler().postDelayed(
+        // The 25 s timer of an earlier resume is cancelled first, so only the newest one runs.
+        resumeHandler.removeCallbacksAndMessages(null);
+        resumeHandler.postDelayed(
                 new Runnable() {
                     public void run() {
                         if(foreground) {

@@ -70,6 +70,14 @@ public class UnityAdActivityTest {
     }
 
     @Test
+    public void quickPauseAndResumeKeepOneResumeTimer() {
+        launch().pause().resume().pause().resume();
+        ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS);
+        // The 20 s ad and one 25 s ad.
+        assertEquals(2, shows());
+    }
+
+    @Test
     public void backFinishesTheActivity() {
         UnityAdActivity activity = launch().get();
         activity.onBackPressed();
