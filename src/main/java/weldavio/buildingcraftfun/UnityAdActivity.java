@@ -72,7 +72,7 @@ public class UnityAdActivity extends Activity {
         pintent = PendingIntent.getBroadcast(this, 10012, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Log.i("TAG","milli "+cal.getTimeInMillis());
         AlarmManager alarmManager =  (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // This alarm fires only once. The branch below repeats every ALARM_TIME_MILLISECONDS
             // (180000 ms is 3 minutes) after the first trigger.
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pintent);
